@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelrivex.Extras.ActivityMoreApps;
-import com.pelrivex.mathpuzzle.FloatingButtonBuilder;
+import com.pelrivex.mathpuzzle.FloatingButton.FloatingButtonBuilder;
 
 public class menu_one extends AppCompatActivity implements View.OnClickListener {
     ImageView easyView;
