@@ -228,16 +228,17 @@ public class GameLevel1 extends AppCompatActivity
             clear(cellA1);
             answerView.setText("Wrong");
             wrongCount=wrongCount+1;
+            wrongView.setText(String.valueOf(wrongCount));
         }
 
         score = score + 1;
         answeredCount = answeredCount + 1;
 
-        // Every third checked answer, right or wrong, opens the result dialog, and a new dialog is
-        // built for the next round.
+        // Every third checked answer, right or wrong, opens the result dialog with the share of right
+        // answers out of 10, and a new dialog is built for the next round.
         if (answeredCount >= 3) {
-            resultDialog.showDialog(score);
             score = (correctCount * 10) / (correctCount + wrongCount);
+            resultDialog.showDialog(score);
             resultDialog = new NextLevelDialog(GameLevel1.this, GameLevel1.this, "Congratulations!!!", "You are doing good", "Continue", "Main Menu");
             answeredCount = 0;
         }
@@ -361,10 +362,11 @@ public class GameLevel1 extends AppCompatActivity
 			case R.id.num8:
 			case R.id.num9:
                 // Each number key carries its digit as its tag, and the digit is appended to the
-                // entry.
+                // entry. Nine digits always fit in an int, so the entry stops there for OK to parse.
                 String tag = view.getTag().toString();
                 String newTag = numEntry.getText() + tag;
-                numEntry.setText(newTag);
+                if (newTag.length() <= 9)
+                    numEntry.setText(newTag);
 				break;
 		}
     }

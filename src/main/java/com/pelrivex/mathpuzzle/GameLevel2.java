@@ -55,6 +55,7 @@ public class GameLevel2 extends AppCompatActivity
   int[] operatorImages = {R.drawable.plus, R.drawable.minus, R.drawable.multiply, R.drawable.equalto};
   String answer;
   int wrongAttempts = 0;
+  int correctAttempts = 0;
   String hintText = "?";
   NextLevelDialog nextLevelDialog;
   float totalAnswers = 0;
@@ -169,7 +170,8 @@ public class GameLevel2 extends AppCompatActivity
 
     if (typedAnswer.equals(String.valueOf(answer))) {
       answerText.setText("Correct");
-
+      correctAttempts += 1;
+      correctCountText.setText(String.valueOf(correctAttempts));
       application.saveInt(this, application.keyPrefix + levelIndex, 1);
       levelIndex += 1;
       if (levelIndex >= levels.length) {
@@ -180,7 +182,7 @@ public class GameLevel2 extends AppCompatActivity
       clear(cellA1);
       answerText.setText("Wrong");
       wrongAttempts += 1;
-
+      wrongCountText.setText(String.valueOf(wrongAttempts));
     }
     totalAnswers += 1;
     attemptsSinceDialog += 1;

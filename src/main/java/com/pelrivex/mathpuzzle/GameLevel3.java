@@ -56,6 +56,7 @@ public class GameLevel3 extends AppCompatActivity {
             clear(questionImage);
             answerText.setText("Wrong");
             wrongAttempts += 1;
+            wrongCountText.setText(String.valueOf(wrongAttempts));
         }
     }
 
@@ -99,11 +100,11 @@ public class GameLevel3 extends AppCompatActivity {
         correctCountText.setText("0");
         wrongCountText.setText("0");
 
-        // The counter is seeded from currentLevel, though the text shows 0 until the first correct
-        // answer. currentLevel must be at least 1 for the index below.
-        correctAttempts = application.currentLevel;//Current Level
+        // The counter counts correct answers from 0. currentLevel must be at least 1 for the index
+        // below.
+        correctAttempts = 0;
 
-        levelIndex = correctAttempts - 1;
+        levelIndex = application.currentLevel - 1;
 
         titleText = (TextView) findViewById(R.id.title);
         loadLevel();

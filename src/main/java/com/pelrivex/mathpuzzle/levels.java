@@ -113,6 +113,8 @@ public class levels extends AppCompatActivity implements View.OnClickListener {
 		
 		// Must be set before buildLevelGrid, which sizes the button array from it.
 		this.levelCount = app.levelCount;
+		// Scores are loaded here too, as the grid is built before the first onResume.
+		app.loadSettings(this);
 
 		buildLevelGrid();
     }

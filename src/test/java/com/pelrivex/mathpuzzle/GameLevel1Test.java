@@ -71,6 +71,7 @@ public class GameLevel1Test {
         Play.keys(game, "7");
         tap(R.id.check);
         assertEquals("Wrong", text(R.id.answer));
+        assertEquals("1", text(R.id.wrongans));
         Play.keys(game, "2");
         assertEquals("2", text(R.id.answer));
         tap(R.id.check);
@@ -137,6 +138,13 @@ public class GameLevel1Test {
         }
         assertEquals(View.INVISIBLE, game.findViewById(R.id.n3).getVisibility());
         assertEquals(View.INVISIBLE, game.findViewById(R.id.o1).getVisibility());
+        tap(R.id.a1);
+        pad = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 11; i++) {
+            pad.findViewById(R.id.num9).performClick();
+        }
+        pad.findViewById(R.id.ok).performClick();
+        assertEquals("999999999", text(R.id.m1));
     }
 
     @Test
@@ -164,7 +172,8 @@ public class GameLevel1Test {
         tap(R.id.check);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(3f, ((RatingBar) dialog.findViewById(R.id.ratingBar)).getRating(), 0f);
+        // No right answer of three: 0 out of 10, shown as the lowest rating.
+        assertEquals(1f, ((RatingBar) dialog.findViewById(R.id.ratingBar)).getRating(), 0f);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -68,9 +68,11 @@ public class GameLevel2Test {
         Play.keys(game, "9");
         Play.tap(game, R.id.check);
         assertEquals("Wrong", text(R.id.answer));
+        assertEquals("1", text(R.id.wrongans));
         Play.keys(game, "1", "4");
         Play.tap(game, R.id.check);
         assertEquals("Correct", text(R.id.answer));
+        assertEquals("1", text(R.id.correctans));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("medium0", 0));
         assertEquals("Medium:2", text(R.id.title));
         assertEquals("?", text(R.id.helpnum));

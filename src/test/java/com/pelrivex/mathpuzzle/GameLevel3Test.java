@@ -35,17 +35,17 @@ public class GameLevel3Test {
 
     @Test
     public void answersAndClear() {
-        open(1);
+        open(3);
         Play.keys(game, "9");
         Play.tap(game, R.id.check);
         assertEquals("Wrong", text(R.id.answer));
-        Play.keys(game, "1", "2");
+        assertEquals("1", text(R.id.wrongans));
+        Play.keys(game, "3", "0");
         Play.tap(game, R.id.check);
         assertEquals("Correct", text(R.id.answer));
-        // The counter starts from the level number that the screen was opened at.
-        assertEquals("2", text(R.id.correctans));
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("hard0", 0));
-        assertEquals("Hard: 2", text(R.id.title));
+        assertEquals("1", text(R.id.correctans));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("hard2", 0));
+        assertEquals("Hard: 4", text(R.id.title));
         Play.keys(game, "3");
         Play.tap(game, R.id.clear);
         assertEquals("", text(R.id.answer));

@@ -73,7 +73,6 @@ public class MenuTest {
     @Test
     public void partialLastRowHoldsTheRest() {
         app.levelCount = 7;
-        app.loadSettings(app);
         levels grid = Robolectric.buildActivity(levels.class).setup().get();
         LinearLayout rows = (LinearLayout) ((ScrollView) grid.findViewById(R.id.scrview)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
