@@ -45,8 +45,8 @@ public class MainMyApplication extends Application {
         }
         interstitialAd.loadAd(adRequest);
 
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             levelsSinceAd = 0;
         } else {
             interstitialAd.loadAd(adRequest);
@@ -62,8 +62,8 @@ public class MainMyApplication extends Application {
         AdRequest.Builder builder = new AdRequest.Builder();
 
         // Set up test devices
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("CDFED2799DB7FD842E28AADAF2214223");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("CDFED2799DB7FD842E28AADAF2214223");
 
         // Build the request
         adRequest = builder.build();

@@ -26,7 +26,7 @@ public class NextLevelDialog {
     private void buildDialog(String title,String message,String positiveText,String negativeText){
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.b(true);
-        builder.b("CDFED2799DB7FD842E28AADAF2214223");
+        builder.addTestDevice("CDFED2799DB7FD842E28AADAF2214223");
         adRequest=builder.build();
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle(title);

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's InterstitialAd, which is not rebuilt: no network and nothing shown.
-// It keeps only whether an ad is loaded, under the member names that the app calls.
+// It keeps only whether an ad is loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,12 +21,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; none is loaded after it. */
-    public void c() {
+    public void show() {
         loaded = false;
     }
 }
