@@ -49,9 +49,9 @@ public class GameLevel1 extends AppCompatActivity
                     ,R.drawable.fr1,R.drawable.fr2,R.drawable.fr3,R.drawable.fr4
             };
 
-    TextView hintTextA;
-    TextView hintTextB;
-    TextView hintTextC;
+    TextView rowResultA;
+    TextView rowResultB;
+    TextView rowResultC;
 
     int[] operatorImages =
             {
@@ -155,7 +155,7 @@ public class GameLevel1 extends AppCompatActivity
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Uses the horizontal dpi, not the density bucket. For example, 300 px at an xdpi of 480
         // gives round(300 / 3) = 100.
-        int dp = Math.round(px / (displayMetrics.xdpi / 160.0F));
+        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         return dp;
     }
 
@@ -205,7 +205,7 @@ public class GameLevel1 extends AppCompatActivity
     public void checkanswer(View v)
     {
         // This is an exact string match, so a leading zero such as "07" counts as wrong for "7".
-        if (typedAnswer.equals(String.valueOf(correctAnswer)))
+        if (typedAnswer.equals(correctAnswer))
         {
             answerView.setText("Correct");
             correctCount=correctCount+1;
@@ -340,7 +340,6 @@ public class GameLevel1 extends AppCompatActivity
                 if (numEntry.getText().toString().equals(""))
                 {
                     numPadDialog.dismiss();
-                    numPadDialog.dismiss();
                 }
                 else {
                     enteredNumber = Integer.parseInt(numEntry.getText().toString());
@@ -382,18 +381,15 @@ public class GameLevel1 extends AppCompatActivity
         cellA1 = (ImageView) findViewById(R.id.a1);
         opA2 = (ImageView) findViewById(R.id.a2);
         cellA3 = (ImageView) findViewById(R.id.a3);
-        ImageView cellA4 = (ImageView) findViewById(R.id.a4);
-        hintTextA = (TextView) findViewById(R.id.a5);
+        rowResultA = (TextView) findViewById(R.id.a5);
         cellB1 = (ImageView) findViewById(R.id.b1);
         opB2 = (ImageView) findViewById(R.id.b2);
         cellB3 = (ImageView) findViewById(R.id.b3);
-        ImageView cellB4 = (ImageView) findViewById(R.id.b4);
-        hintTextB = (TextView) findViewById(R.id.b5);
+        rowResultB = (TextView) findViewById(R.id.b5);
         cellC1 = (ImageView) findViewById(R.id.c1);
         opC2 = (ImageView) findViewById(R.id.c2);
         cellC3 = (ImageView) findViewById(R.id.c3);
-        ImageView cellC4 = (ImageView) findViewById(R.id.c4);
-        hintTextC = (TextView) findViewById(R.id.c5);
+        rowResultC = (TextView) findViewById(R.id.c5);
         cellA1.setOnClickListener(this);
         cellA3.setOnClickListener(this);
         cellB1.setOnClickListener(this);
@@ -520,14 +516,14 @@ public class GameLevel1 extends AppCompatActivity
         wrongView.setTextSize(textSize);
         titleView.setTextSize(textSize);
 
-        availableSpace = hintTextA.getHeight()-5;
+        availableSpace = rowResultA.getHeight()-5;
         textSize = pxToDp(availableSpace);
-        // Hint text uses a third of the hint height, minus 5 px. This value stays in textSize for
+        // Row results use a third of their height, minus 5 px. This value stays in textSize for
         // the number pad.
         textSize =textSize/3;
-        hintTextA.setTextSize(textSize);
-        hintTextB.setTextSize(textSize);
-        hintTextC.setTextSize(textSize);
+        rowResultA.setTextSize(textSize);
+        rowResultB.setTextSize(textSize);
+        rowResultC.setTextSize(textSize);
     }
 
     // Level entry: [0] answer, odd indexes mark cell images ("i1" = second image),
@@ -659,8 +655,8 @@ public class GameLevel1 extends AppCompatActivity
                 break;
         }
 
-        hintTextA.setText(values[4]);
-        hintTextB.setText(values[8]);
+        rowResultA.setText(values[4]);
+        rowResultB.setText(values[8]);
         hintText=values[13];
 
     }

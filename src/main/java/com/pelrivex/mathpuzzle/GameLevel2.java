@@ -168,7 +168,7 @@ public class GameLevel2 extends AppCompatActivity
    */
   public void checkanswer(View btnResult) {
 
-    if (typedAnswer.equals(String.valueOf(answer))) {
+    if (typedAnswer.equals(answer)) {
       answerText.setText("Correct");
       correctAttempts += 1;
       correctCountText.setText(String.valueOf(correctAttempts));

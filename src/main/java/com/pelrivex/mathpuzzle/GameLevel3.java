@@ -42,7 +42,7 @@ public class GameLevel3 extends AppCompatActivity {
     public void checkanswer(View btnResult) {
 
         application.onLevelAdvanced();
-        if (typedAnswer.equals(String.valueOf(answer))) {
+        if (typedAnswer.equals(answer)) {
             answerText.setText("Correct");
             correctAttempts += 1;
             correctCountText.setText(String.valueOf(correctAttempts));
