@@ -71,9 +71,9 @@ public class FloatingButton extends View {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Dims to 60% on press and restores full opacity on release or cancel.
-    if (event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       setAlpha(1.0f);
-    } else if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+    } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
       setAlpha(0.6f);
     }
     return super.onTouchEvent(event);

@@ -68,10 +68,10 @@ public class GameLevel2 extends AppCompatActivity
    * white when there is none, so the PNG is never transparent. A view with zero width or height
    * makes createBitmap throw.
    */
-  private android.graphics.Bitmap captureView(View view) {
-    Bitmap bitmp = android.graphics.Bitmap.createBitmap(
-        view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(bitmp);
+  private Bitmap captureView(View view) {
+    Bitmap bitmap = Bitmap.createBitmap(
+        view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
     Drawable background = view.getBackground();
     if (background != null) {
       background.draw(canvas);
@@ -79,7 +79,7 @@ public class GameLevel2 extends AppCompatActivity
       canvas.drawColor(0xFFFFFFFF);
     }
     view.draw(canvas);
-    return bitmp;
+    return bitmap;
   }
 
   /**
@@ -190,8 +190,7 @@ public class GameLevel2 extends AppCompatActivity
     // a new dialog for the next time. Only the other checks count toward ads.
     if (attemptsSinceDialog >= 3) {
 
-      float avg = 5;
-      nextLevelDialog.showDialog(avg);
+      nextLevelDialog.showDialog(5);
       attemptsSinceDialog = 0;
       nextLevelDialog = new NextLevelDialog(this,this,"Congratulations!!!","You are doing good","Next Level","Main Menu");
 

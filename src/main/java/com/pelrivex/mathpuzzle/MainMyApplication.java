@@ -85,7 +85,7 @@ public class MainMyApplication extends Application {
      */
     public void onLevelAdvanced() {
         levelsSinceAd += 1;
-        if (isOnline(this) == false) {
+        if (!isOnline(this)) {
             return;
         }
         if (!adsEnabled) {

@@ -53,7 +53,7 @@ public class levels extends AppCompatActivity implements View.OnClickListener {
 			llv[i].setLayoutParams(new ViewGroup.LayoutParams(this.screenWidth, buttonSize));
 			lv.addView(llv[i]);
 			// Also stops at levelCount, so the last row may hold fewer than five buttons.
-			for(int j = 0; (j < cols)& (levelNumber < levelCount) ; j++) {
+			for(int j = 0; (j < cols) && (levelNumber < levelCount) ; j++) {
 				levelButtons[levelNumber] = new CustomTextView(getBaseContext());
 				// Ids are 1-based. onClick passes this id on as app.currentLevel.
 				levelButtons[levelNumber].setId(levelNumber+1);
@@ -62,7 +62,6 @@ public class levels extends AppCompatActivity implements View.OnClickListener {
 				levelButtons[levelNumber].setTextColor(ContextCompat.getColor(levels.this, R.color.colorgreen));
 				levelButtons[levelNumber].setGravity(Gravity.BOTTOM | Gravity.CENTER);
 				levelButtons[levelNumber].setTextSize(pxToDp(this.buttonSize)/4);
-				levelButtons[levelNumber].setBackgroundResource(R.drawable.lock);
 				// Only an entry equal to Integer 1 unlocks a level. levelScores needs at least
 				// levelCount entries.
 				if(app.levelScores.get(levelNumber).equals(1))
@@ -92,8 +91,6 @@ public class levels extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         app = (MainMyApplication)getApplication();
         
-		getBaseContext().getResources();
-		
         setContentView(R.layout.menulevels);
         this.scrollView = (ScrollView)findViewById(R.id.scrview);
         this.scrollView.setBackgroundResource(R.drawable.ract_purple);
@@ -102,10 +99,8 @@ public class levels extends AppCompatActivity implements View.OnClickListener {
         //find the screen size
         DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float density = getBaseContext().getResources().getDisplayMetrics().density;       
 		this.screenHeight = dm.heightPixels;
 		this.screenWidth = dm.widthPixels;
-		int dimen = (this.screenHeight)/4;
 		
 		//size of each button in the menu
 		this.buttonSize = this.screenWidth/5;

@@ -22,7 +22,7 @@ public class menu_one extends AppCompatActivity implements View.OnClickListener 
         MainMyApplication app = ((MainMyApplication) getApplication());
         String[] values = getResources().getStringArray(R.array.levelCounter);
         // The tag becomes keyPrefix, which levels.onClick compares with "medium" and "hard".
-        app.keyPrefix = v.getTag().toString();
+        app.keyPrefix = level;
         // Each levelCounter entry is comma-separated, and its second field is the level count. An
         // unknown tag uses the easy entry. A non-numeric field makes parseInt throw.
         app.levelCount = Integer.parseInt(level.equals("easy") ? values[0].split(",")[1]
