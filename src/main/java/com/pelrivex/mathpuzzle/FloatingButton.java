@@ -58,9 +58,11 @@ public class FloatingButton extends View {
   protected void onDraw(Canvas canvas) {
     // Example for the radius below: 72 dp at density 2 is 144 px, giving a radius of about 55.4
     // px. This leaves room for the shadow.
-    this.setClickable(true);    // Draw the filled circle at the center of the FloatingActionButton
+    this.setClickable(true);
+    // Draw the filled circle at the center of the FloatingActionButton
     // with a radius of width / 2.6
-    canvas.drawCircle(getWidth() / 2, getHeight() / 2, (float) (getWidth() / 2.6), fillPaint);    // Draw the icon inside the FloatingActionButton
+    canvas.drawCircle(getWidth() / 2, getHeight() / 2, (float) (getWidth() / 2.6), fillPaint);
+    // Draw the icon inside the FloatingActionButton
     // An icon must be set before the first draw, or this throws. Integer division rounds the
     // centring down.
     int left = (getWidth() - icon.getWidth()) / 2;
@@ -93,10 +95,11 @@ public class FloatingButton extends View {
 
     Drawable icon;
     final AppCompatActivity activity;
-    private FrameLayout.LayoutParams params;    // Screen density (dpi), currently it is only used for converting      // dp values to pixels
+    private FrameLayout.LayoutParams params;
 
     int gravity = Gravity.BOTTOM | Gravity.RIGHT;
     int color = Color.WHITE;//#FFFFFF
+    // Screen density scale, only used for converting dp values to pixels
     float density = 0;
     int sizePx = 0;
 
@@ -113,7 +116,9 @@ public class FloatingButton extends View {
     }
 
 
-    /**      * Convert a dp value to its pixel equivalence using the Density value passed as an argument      */
+    /**
+     * Convert a dp value to its pixel equivalence using the Density value passed as an argument
+     */
     private int dpToPx(int dp, float density) {
       // Adding 0.5 before the int cast rounds positive values to the nearest pixel. Example: 72 ×
       // 1.5 = 108.
@@ -124,35 +129,41 @@ public class FloatingButton extends View {
     public FloatingButtonBuilder setColor(int color) {
       this.color = color;
       return this;
-    }    // Set the gravity of the button
+    }
+
+    // Set the gravity of the button
     public FloatingButtonBuilder setGravity(int gravity) {
 
       this.gravity = gravity;
       return this;
-    }    // Set the margins of the button
+    }
 
-
+    // Set the margins of the button
     public FloatingButtonBuilder setMargins(int left, int top, int right, int bottom) {
       params.setMargins(dpToPx(left, density), dpToPx(top, density), dpToPx(right, density), dpToPx(bottom, density));
       return this;
-    }    // Give an icon to the builder to be displayed in the button
+    }
 
+    // Give an icon to the builder to be displayed in the button
     public FloatingButtonBuilder setIcon(Drawable icon) {
       this.icon = icon;
       return this;
-    }    // Create the button
+    }
 
+    // Create the button
     public FloatingButton build() {
-      FloatingButton button = new FloatingButton(activity);    // Set the theme colors
-
-      button.setFloatingActionButtonColor(color);    // Set the icon image
+      FloatingButton button = new FloatingButton(activity);
+      // Set the theme colors
+      button.setFloatingActionButtonColor(color);
+      // Set the icon image
       button.setFloatingActionButtonDrawable(icon);
 
       // Gravity is reapplied because setGravity changes only the field, after params were already
       // built.
-      params.gravity = gravity;    // get the root view (android.R.id.content) from the activity
+      params.gravity = gravity;
 
-      // Each build adds another button to the activity's content root.
+      // Get the root view (android.R.id.content) from the activity. Each build adds another button
+      // to it.
       ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
       root.addView(button, params);
       return button;
