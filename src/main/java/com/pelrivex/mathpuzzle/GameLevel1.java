@@ -363,9 +363,9 @@ public class GameLevel1 extends AppCompatActivity
                 // Each number key carries its digit as its tag, and the digit is appended to the
                 // entry. Nine digits always fit in an int, so the entry stops there for OK to parse.
                 String tag = view.getTag().toString();
-                String newTag = numEntry.getText() + tag;
-                if (newTag.length() <= 9)
-                    numEntry.setText(newTag);
+                String newEntry = numEntry.getText() + tag;
+                if (newEntry.length() <= 9)
+                    numEntry.setText(newEntry);
 				break;
 		}
     }
@@ -449,8 +449,8 @@ public class GameLevel1 extends AppCompatActivity
     {
        // The hint is shown only once per level. loadLevel and clear reset the flag.
        if (hintShown) return;
-        TextView shint = (TextView) findViewById(R.id.helpnum);
-        shint.setText(hintText);
+        TextView helpNumber = (TextView) findViewById(R.id.helpnum);
+        helpNumber.setText(hintText);
         hintShown = true;
 
     }
